@@ -1,0 +1,5 @@
+package com.torlevex.indiannewspaper;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
