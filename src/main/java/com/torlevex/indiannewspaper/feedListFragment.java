@@ -113,7 +113,7 @@ public class feedListFragment extends PullToRefreshListFragment implements
 	}
 		
 	public static feedListFragment newInstance(int num, Integer feed_id, String rsslink, String replacepattern) {
-		feedListFragment flFragment = new feedListFragment();
+		feedListFragment flFragment = new feedListFragment_();
 			
 		Bundle args = new Bundle();
 		args.putInt("num", num);
