@@ -5,6 +5,7 @@ import android.content.Context;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Holds the per-source item cap and the RSS date conversion used when storing feed items.
@@ -20,7 +21,7 @@ public class Constants {
 		Date date=new Date();  
 		finalDateTime = Long.toString(date.getTime());
 		SimpleDateFormat iso8601Format = new SimpleDateFormat(
-				"EEE, d MMM yyyy HH:mm:ss Z");
+				"EEE, d MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
 
 		if (timeToFormat != null) {
 			try {

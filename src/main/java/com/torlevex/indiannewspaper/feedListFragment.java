@@ -168,10 +168,8 @@ public class feedListFragment extends PullToRefreshListFragment implements
 		public void itemLimiter() {
 			synchronized(Lock) {
 				if(loader != null && loader.isStarted()) {
-					// The subquery has no feed_id filter, so the cap counts rows across all feeds,
-					// not per source.
-					String query = "DELETE FROM rssitems WHERE _id in (SELECT _id FROM rssitems ORDER BY pubdate DESC LIMIT " +Constants.newsLimit+ " OFFSET " +Constants.newsLimit+")";
-					loader.execSQL(query, new String[0]);	
+					String query = "DELETE FROM rssitems WHERE _id in (SELECT _id FROM rssitems WHERE feed_id=? ORDER BY pubdate DESC LIMIT " +Constants.newsLimit+ " OFFSET " +Constants.newsLimit+")";
+					loader.execSQL(query, new String[] { feedId.toString() });	
 				}
 			}
 			if(getActivity()!=null)

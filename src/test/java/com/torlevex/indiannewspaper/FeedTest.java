@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -172,6 +173,15 @@ public class FeedTest {
 		assertEquals("https://news.example/Rain", text(rain, R.id.page_url));
 		assertEquals("2 hours ago", text(rain, R.id.time));
 		assertEquals("Older", text(adapter.getView(2, null, list.getListView()), R.id.title));
+	}
+
+	@Test
+	@Config(qualifiers = "fr")
+	public void englishFeedDatesAreReadOnADeviceInAnotherLanguage() throws Exception {
+		rss.put("/1", channel(item("Rain", "r", 7200000L)));
+		feedListFragment list = page(openFeedScreen(), 0);
+		waitFor(() -> list.getListAdapter().getCount() == 1);
+		assertEquals("Il y a 2 heures", text(list.getListAdapter().getView(0, null, list.getListView()), R.id.time));
 	}
 
 	@Test
