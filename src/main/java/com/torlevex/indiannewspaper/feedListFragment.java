@@ -78,7 +78,7 @@ public class feedListFragment extends PullToRefreshListFragment implements
 			new SimpleCursorAdapter(getActivity(), R.layout.list_row, null,
 							new String[] { "title", "description", "link", "pubdate" }, 
 								new int[] { R.id.title, R.id.description, R.id.page_url, R.id.time }, 
-									2);
+									SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 		adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
 			@Override
 			public boolean setViewValue(View aView, Cursor aCursor, int aColumnIndex) {
