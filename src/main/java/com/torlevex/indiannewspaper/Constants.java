@@ -20,12 +20,12 @@ public class Constants {
 		String finalDateTime = "";  
 		Date date=new Date();  
 		finalDateTime = Long.toString(date.getTime());
-		SimpleDateFormat iso8601Format = new SimpleDateFormat(
+		SimpleDateFormat rfc822Format = new SimpleDateFormat(
 				"EEE, d MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
 
 		if (timeToFormat != null) {
 			try {
-				date = iso8601Format.parse(timeToFormat);
+				date = rfc822Format.parse(timeToFormat);
 			} 
 			catch (ParseException e) {
 				date = null;
